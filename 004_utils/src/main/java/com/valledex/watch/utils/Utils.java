@@ -134,10 +134,8 @@ public class Utils {
 
 	public static boolean isHanzi(char h) {
 		boolean hanzi = false;
-		// highCode takes the low byte of the char and lowCode the high byte, so 0x4181 passes with
-		// 0x81 and 0x41.
-		int highCode = (h & 0xff);
-		int lowCode = (h >> 8 & 0xff);
+		int highCode = (h >> 8 & 0xff);
+		int lowCode = (h & 0xff);
 		if (highCode >= 0x81 && highCode <= 0xFE && lowCode >= 0x40
 				&& lowCode <= 0xFE) {
 			hanzi = true;

@@ -1,0 +1,97 @@
+package com.valledex.watch.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilsTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void getPackageInfoFindsInstalledPackagesOnly() {
+		assertEquals(context.getPackageName(),
+				Utils.getPackageInfo(context, context.getPackageName()).packageName);
+		assertNull(Utils.getPackageInfo(context, "no.such.package"));
+	}
+
+	@Test
+	public void toastShowsTextOrStringResource() {
+		Utils.toast(context, "hello");
+		assertEquals("hello", ShadowToast.getTextOfLatestToast());
+		Utils.toast(context, android.R.string.ok);
+		assertEquals(context.getString(android.R.string.ok), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void bytesToHexStringGivesTwoLowercaseDigitsAByte() {
+		assertEquals("ff0a7f00", Utils.bytesToHexString(new byte[] { -1, 10, 127, 0 }));
+		assertEquals("", Utils.bytesToHexString(null));
+	}
+
+	@Test
+	public void equalHonoursCaseAndNulls() {
+		assertTrue(Utils.equal("Ab", "aB", true));
+		assertFalse(Utils.equal("Ab", "aB", false));
+		assertTrue(Utils.equal("Ab", "Ab", false));
+		assertTrue(Utils.equal(null, null, false));
+		assertFalse(Utils.equal(null, "a", true));
+		assertFalse(Utils.equal("a", null, true));
+	}
+
+	@Test
+	public void isAllWhitespaces() {
+		assertTrue(Utils.isAllWhitespaces(" \t\n"));
+		assertTrue(Utils.isAllWhitespaces(""));
+		assertFalse(Utils.isAllWhitespaces("  a "));
+	}
+
+	@Test
+	public void flagsAreTestedSetAndCleared() {
+		assertTrue(Utils.getFlag(0b101, 0b100));
+		assertFalse(Utils.getFlag(0b101, 0b010));
+		assertEquals(0b111, Utils.setFlag(0b101, true, 0b010));
+		assertEquals(0b100, Utils.setFlag(0b101, false, 0b001));
+	}
+
+	@Test
+	public void sameObjectIsNullSafe() {
+		assertTrue(Utils.sameObject(null, null));
+		assertTrue(Utils.sameObject("a", new String("a")));
+		assertFalse(Utils.sameObject(null, "a"));
+		assertFalse(Utils.sameObject("a", null));
+		assertFalse(Utils.sameObject("a", "b"));
+	}
+
+	@Test
+	public void characterClasses() {
+		assertTrue(Utils.isNumber('0'));
+		assertTrue(Utils.isNumber('9'));
+		assertFalse(Utils.isNumber('a'));
+		// a two-byte code: high byte 0x81-0xFE, low byte 0x40-0xFE
+		assertTrue(Utils.isHanzi('\u8140'));
+		assertTrue(Utils.isHanzi('\uFEFE'));
+		assertFalse(Utils.isHanzi('\u4181'));
+		assertFalse(Utils.isHanzi('\u81FF'));
+		assertFalse(Utils.isHanzi('a'));
+	}
+
+	@Test
+	public void isOnWatchByManufacturer() {
+		ShadowBuild.setManufacturer("Ingenic");
+		assertTrue(Utils.isOnWatch());
+		ShadowBuild.setManufacturer("Google");
+		assertFalse(Utils.isOnWatch());
+	}
+}
