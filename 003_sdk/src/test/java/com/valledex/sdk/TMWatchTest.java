@@ -97,10 +97,8 @@ public class TMWatchTest {
 		assertTrue(TMWatchSender.sendPebbleMessage(app, uuid, 4, dict));
 		TMWatchPebbleMessage msg = (TMWatchPebbleMessage) sent();
 		assertEquals(MessageType.pebble_resp, msg.getMessageType());
-		assertEquals("com.getpebble.action.app.RECEIVE", msg.mAction);
-		assertEquals(dict.toJsonString(), msg.getContent());
-		assertEquals(uuid, msg.mUUid);
-		assertEquals(4, msg.mTransId);
+		assertEquals("com.getpebble.action.app.RECEIVE " + dict.toJsonString() + " 4 " + uuid,
+				msg.mAction + " " + msg.getContent() + " " + msg.mTransId + " " + msg.mUUid);
 		assertTrue(TMWatchSender.sendPebbleAck(app, uuid, 5));
 		assertEquals("com.getpebble.action.app.RECEIVE_ACK", ((TMWatchPebbleMessage) sent()).mAction);
 		assertTrue(TMWatchSender.sendPebbleNack(app, uuid, 6));
