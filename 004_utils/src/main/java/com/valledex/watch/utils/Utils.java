@@ -7,6 +7,8 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 public class Utils {
 	/**
 	 * 得到某个应用的包信息，未安装时返回null
@@ -134,17 +136,14 @@ public class Utils {
 
 	public static boolean isHanzi(char h) {
 		boolean hanzi = false;
-		int highCode = (h >> 8 & 0xff);
-		int lowCode = (h & 0xff);
-		if (highCode >= 0x81 && highCode <= 0xFE && lowCode >= 0x40
-				&& lowCode <= 0xFE) {
+		if (h >= 0x4E00 && h <= 0x9FFF) {
 			hanzi = true;
 		}
 		return hanzi;
 	}
 
 	public static boolean isOnWatch() {
-		String manufacturer = Build.MANUFACTURER.toLowerCase();
+		String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
 		if (manufacturer.contains("ingenic")) {
 			return true;
 		} else {

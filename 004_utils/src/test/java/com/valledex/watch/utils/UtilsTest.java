@@ -71,10 +71,10 @@ public class UtilsTest {
 	public void characterClasses() {
 		assertTrue(Utils.isNumber('7'));
 		assertFalse(Utils.isNumber('a'));
-		// a two-byte code: high byte 0x81-0xFE, low byte 0x40-0xFE
-		assertTrue(Utils.isHanzi('\u8140'));
-		assertFalse(Utils.isHanzi('\u4181'));
-		assertFalse(Utils.isHanzi('\u81FF'));
+		// CJK Unified Ideographs, U+4E00-U+9FFF; Hangul is not one
+		assertTrue(Utils.isHanzi('\u4E2D'));
+		assertTrue(Utils.isHanzi('\u81FF'));
+		assertFalse(Utils.isHanzi('\uAC41'));
 	}
 
 	@Test
