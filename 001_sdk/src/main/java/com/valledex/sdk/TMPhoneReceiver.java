@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public abstract class TMPhoneReceiver extends BroadcastReceiver {
 
-    protected abstract void onAppRequest(Context context, String pkgName, int TransactionId, JSONObject msg);
+    protected abstract void onAppRequest(Context context, String pkgName, int transId, JSONObject msg);
 
     @Override
     public final void onReceive(Context context, Intent intent) {

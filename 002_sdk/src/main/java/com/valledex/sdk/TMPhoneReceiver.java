@@ -30,5 +30,5 @@ public abstract class TMPhoneReceiver extends BroadcastReceiver {
 		}		
 	}
 	
-	protected abstract void onAppRequest(String fromPackgeName, JSONObject json);
+	protected abstract void onAppRequest(String fromPackageName, JSONObject json);
 }

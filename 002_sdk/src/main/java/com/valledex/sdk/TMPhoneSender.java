@@ -10,15 +10,15 @@ public final class TMPhoneSender {
 
 	private TMPhoneSender() {}
 	
-	public static void sendAppResponse(Context ctx, String packageName, JSONObject json) {
+	public static void sendAppResponse(Context ctx, String targetPkg, JSONObject json) {
 		if (json == null) json = new JSONObject();
 
-		TMWatchAppMessage req = new TMWatchAppMessage(MessageType.app_resp);
-		req.mPackageName = ctx.getApplicationContext().getPackageName();
-		req.mTargetPkg = packageName;
-		req.mContent = json.toString();
+		TMWatchAppMessage resp = new TMWatchAppMessage(MessageType.app_resp);
+		resp.mPackageName = ctx.getApplicationContext().getPackageName();
+		resp.mTargetPkg = targetPkg;
+		resp.mContent = json.toString();
 		Intent intent = new Intent("com.valledex.sdk.broadcast");
-		intent.putExtra("tmdata", req);
+		intent.putExtra("tmdata", resp);
 		ctx.sendBroadcast(intent);
 	}
 	

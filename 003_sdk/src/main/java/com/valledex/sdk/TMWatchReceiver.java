@@ -16,7 +16,7 @@ public abstract class TMWatchReceiver extends BroadcastReceiver {
 	protected void onPebbleAck(Context context,int transId){}
 	protected void onPebbleNack(Context context,int transId){}
 	protected void onHttpResponse(Context context,JSONObject actionResponse){}
-	protected void onAppResponse(Context context,int intenResultCode,JSONObject actionResponse){}
+	protected void onAppResponse(Context context,int retCode,JSONObject actionResponse){}
 	
 	public final void onReceive(Context context, Intent intent) {
 		
