@@ -18,7 +18,7 @@ public abstract class TMPhoneReceiver extends BroadcastReceiver {
         if (!(pkgName + ".request").equals(action))
             return;
         Object o = intent.getSerializableExtra("tmdata");
-        if (o == null || !(o instanceof TMWatchAppMessage))
+        if (!(o instanceof TMWatchAppMessage))
             return;
         TMWatchAppMessage watchMsg = (TMWatchAppMessage) o;
         if (!pkgName.equals(watchMsg.mTargetPkg))

@@ -16,7 +16,7 @@ public abstract class TMPhoneReceiver extends BroadcastReceiver {
 		if (!(mypkg + ".request").equals(act)) return;
 		
 		Object obj = intent.getSerializableExtra("tmdata");
-		if (obj == null || !(obj instanceof TMWatchAppMessage)) return;
+		if (!(obj instanceof TMWatchAppMessage)) return;
 		
 		TMWatchAppMessage req = (TMWatchAppMessage)obj;
 		String targetPkg = req.mTargetPkg;

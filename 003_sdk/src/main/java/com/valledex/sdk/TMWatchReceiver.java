@@ -29,7 +29,7 @@ public abstract class TMWatchReceiver extends BroadcastReceiver {
 		
 		Object obj = intent.getSerializableExtra("tmdata");
 		
-		if ( obj != null && obj instanceof TMWatchMessage ){
+		if ( obj instanceof TMWatchMessage ){
 			
 			TMWatchMessage msg = (TMWatchMessage) obj;
 			

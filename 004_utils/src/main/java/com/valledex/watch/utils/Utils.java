@@ -20,7 +20,7 @@ public class Utils {
 		PackageManager pm = context.getPackageManager();
 		PackageInfo packageInfo = null;
 		try {
-			packageInfo = pm.getPackageInfo(packageName, 256);
+			packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_GIDS);
 		} catch (NameNotFoundException e) {
 
 		}
@@ -67,13 +67,11 @@ public class Utils {
 			}
 		}
 
-		boolean ret = false;
 		if (ignoreCase) {
-			ret = source.equalsIgnoreCase(target);
+			return source.equalsIgnoreCase(target);
 		} else {
-			ret = source.equals(target);
+			return source.equals(target);
 		}
-		return ret;
 	}
 
 	/**
@@ -127,19 +125,11 @@ public class Utils {
 	}
 
 	public static boolean isNumber(char b) {
-		boolean flag = false;
-		if (b >= '0' && b <= '9') {
-			flag = true;
-		}
-		return flag;
+		return b >= '0' && b <= '9';
 	}
 
 	public static boolean isHanzi(char h) {
-		boolean hanzi = false;
-		if (h >= 0x4E00 && h <= 0x9FFF) {
-			hanzi = true;
-		}
-		return hanzi;
+		return h >= 0x4E00 && h <= 0x9FFF;
 	}
 
 	public static boolean isOnWatch() {
